@@ -429,6 +429,7 @@ public class GameView extends GLSurfaceViewForThread {
                 if ((event.getEventTime() - prev) < (300)) {
                     nBuf[0] = 100;
                 }
+                prev = event.getEventTime();
 
                 int pIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 if (pIndex != MotionEvent.INVALID_POINTER_ID)
