@@ -313,7 +313,7 @@ public class GameView extends GLSurfaceViewForThread {
                             } else if (key == 60000000011L) {
                                 nativeGameFBInviteFriend(m_szToken, m_aName, m_aSex, m_szPicUrl, m_aAppuser);
                             } else if (key == 60000000012L) {
-                                nativeGameFBInvite(1);
+                                nativeGameFBInvite(m_nSuccess);
                             } else {
                                 // touch event: (pointer id, action) / x / y packed in decimal fields
                                 int nX = (int) ((key / 10000) % 10000);
