@@ -31,7 +31,7 @@ public class AppInfo
 	{
 		String[] splitString = szSource.split(szDelimiter);
 		
-		if(nRet < splitString.length - 1)
+		if(nRet < splitString.length)
 		{
 			return splitString[nRet];
 		}

@@ -173,7 +173,7 @@ public class SystemUtil
         // Returns null when $path is not a directory. An existing file is returned as is, and a
         // failed create still returns the File.
         if ($path.isDirectory()) {
-            file = new File($name);
+            file = new File($path, $name);
             if (!file.exists())
             {
                 Log.d(TAG, "!file.exists");
