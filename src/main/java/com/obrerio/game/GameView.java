@@ -2,6 +2,7 @@ package com.obrerio.game;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
@@ -115,6 +116,9 @@ public class GameView extends GLSurfaceViewForThread {
 
     /** GameRenderer */
     private GameRenderer m_Renderer;
+
+    /** Timer for the engine's ticks, cancelled at destroy */
+    private Timer m_Timer;
 
     private static SystemUtil m_SystemUtil;
 
@@ -330,10 +334,10 @@ public class GameView extends GLSurfaceViewForThread {
             }
         };
 
-        final Timer timer = new Timer();
+        m_Timer = new Timer();
         // First tick after 2000 ms, then every 16 ms, about 62 per second. Each tick posts work to
         // the GL thread rather than calling native code on the timer thread.
-        timer.scheduleAtFixedRate(task, 2000, 16);
+        m_Timer.scheduleAtFixedRate(task, 2000, 16);
     }
 
     @Override
@@ -369,6 +373,7 @@ public class GameView extends GLSurfaceViewForThread {
     }
 
     public void onDestroy() {
+        m_Timer.cancel();
         queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -401,7 +406,7 @@ public class GameView extends GLSurfaceViewForThread {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() == 1 && m_nBeforeEvent == MotionEvent.ACTION_MOVE) {
-                    if (Math.abs(m_nBeforeX - nBuf[1]) < 4 && Math.abs(m_nBeforeY - nBuf[2]) < 4) {
+                    if (Math.abs(m_nBeforeX - (int) event.getX()) < 4 && Math.abs(m_nBeforeY - (int) event.getY()) < 4) {
                         return false;// 조건이 맞으면 리턴함으로써 쓰레드 호출 제한
                     }
                 }
@@ -418,9 +423,12 @@ public class GameView extends GLSurfaceViewForThread {
                     nBuf[1] = (int) event.getX(pIndex);
                     nBuf[2] = (int) event.getY(pIndex);
 
-                    // Same packing as below, one entry per tracked pointer. This path returns
-                    // before the m_nBefore* fields are updated.
+                    // Same packing as below, one entry per tracked pointer. The m_nBefore* fields keep
+                    // the last pointer's move.
                     onInputBoxQueue(nBuf[0] * 10000L * 10000L + nMovePointerID * 10000L * 10000L * 10000L + nBuf[1] * 10000 + nBuf[2]);
+                    m_nBeforeEvent = nBuf[0];
+                    m_nBeforeX = nBuf[1];
+                    m_nBeforeY = nBuf[2];
                 }
                 return true;
             case MotionEvent.ACTION_DOWN:
@@ -709,13 +717,15 @@ public class GameView extends GLSurfaceViewForThread {
             } else {
                 AssetManager manager = m_Context.getAssets();
                 try {
-                    // For small assets the file descriptor is opened a second time for the zero
-                    // check. An IOException leaves the name uncached, so the call ends silently
-                    // below and is retried next time.
-                    if (manager.openFd(strName).getLength() >= 71680L) {
+                    // An IOException leaves the name uncached, so the call ends silently below and is
+                    // retried next time.
+                    AssetFileDescriptor fd = manager.openFd(strName);
+                    long nLength = fd.getLength();
+                    fd.close();
+                    if (nLength >= 71680L) {
                         m_mapSoundKey.put(strName, "1");
                     } else {
-                        if(manager.openFd(strName).getLength() == 0) {
+                        if(nLength == 0) {
                             return;
                         } else {
                             m_mapSoundKey.put(strName, "2");
@@ -886,9 +896,9 @@ public class GameView extends GLSurfaceViewForThread {
             conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+            return 0;
         }
-        // Success is judged only by a non-empty file at path. A file left there earlier reports 1
-        // even when this download failed.
+        // A download that ends without an exception succeeds when it left a non-empty file at path.
         if (new File(path).length() > 0L) {
             return 1;
         }

@@ -91,8 +91,13 @@ public class GameActivityTest extends GameTestBase {
         waitFor("nativeOnBackPress()");
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void pauseResumeAndDestroy() throws Exception {
+        long timers = timerThreads();
         start(null);
         surface();
         controller.pause();
@@ -106,6 +111,8 @@ public class GameActivityTest extends GameTestBase {
 
         controller.destroy();
         waitFor("nativeGameClose()");
+        Thread.sleep(200); // the view's timer thread ends with it
+        assertEquals(timers, timerThreads());
     }
 
     @Test

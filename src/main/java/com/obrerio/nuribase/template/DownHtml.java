@@ -104,12 +104,18 @@ public class DownHtml
              }
              else
              {
+            	 wr.close();
+            	 Connection.disconnect();
             	 return null;
              }  
          } 
 		 catch (Exception e) 
 		 {
 			 Log.d("d1","@@xml >> Exception");
+			 if(Connection != null)
+			 {
+				 Connection.disconnect();
+			 }
 			 return null;
 		 } 
          

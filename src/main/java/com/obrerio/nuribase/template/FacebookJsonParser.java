@@ -29,6 +29,7 @@ public class FacebookJsonParser
 		catch (JSONException e) 
 		{
 			e.printStackTrace();
+			obj = null;
 		}
 	}
 	
@@ -82,16 +83,16 @@ public class FacebookJsonParser
 	{
 		String[] szRet = new String[jsonList.size()];
 		
-		try 
+		for(int i=0;i<jsonList.size();i++)
 		{
-			for(int i=0;i<jsonList.size();i++)
+			try 
 			{
 				szRet[i] = jsonList.get(i).getString(key);
 			}
-		}
-		catch (JSONException e)
-		{
-			e.printStackTrace();
+			catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
 		}
 		
 		return szRet;
@@ -102,16 +103,16 @@ public class FacebookJsonParser
 	{
 		String[] szRet = new String[jsonList.size()];
 		
-		try 
+		for(int i=0;i<jsonList.size();i++)
 		{
-			for(int i=0;i<jsonList.size();i++)
+			try 
 			{
 				szRet[i] = jsonList.get(i).getJSONObject(key).getJSONObject(key1).getString(key2);
 			}
-		}
-		catch (JSONException e)
-		{
-			e.printStackTrace();
+			catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
 		}
 		
 		return szRet;

@@ -87,12 +87,12 @@ public class TemplateLibraryTest {
     @Test
     public void facebookJsonValues() {
         String json = "{\"name\":\"Kim\",\"data\":[{\"id\":\"1\",\"picture\":{\"data\":{\"url\":\"u1\"}}},"
-                + "{\"id\":\"2\",\"picture\":{\"data\":{\"url\":\"u2\"}}}]}";
+                + "{},{\"id\":\"2\",\"picture\":{\"data\":{\"url\":\"u2\"}}}]}";
         FacebookJsonParser parser = new FacebookJsonParser(json);
         assertEquals("Kim", parser.getString("name"));
         List<JSONObject> friends = parser.getArrayJsonObject(json, "data");
-        assertArrayEquals(new String[] {"1", "2"}, parser.getJsonValue(friends, "id"));
-        assertArrayEquals(new String[] {"u1", "u2"}, parser.getJsonInnerValue(friends, "picture", "data", "url"));
+        assertArrayEquals(new String[] {"1", null, "2"}, parser.getJsonValue(friends, "id"));
+        assertArrayEquals(new String[] {"u1", null, "u2"}, parser.getJsonInnerValue(friends, "picture", "data", "url"));
         assertNull(new FacebookJsonParser(null).getString("name"));
     }
 
@@ -143,6 +143,12 @@ public class TemplateLibraryTest {
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/level.dat", exchange -> answer(exchange, 200, "level data".getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/cut.dat", exchange -> { // the network drops partway through
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("level".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            throw new java.io.IOException("dropped");
+        });
         server.start();
         SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
@@ -153,6 +159,8 @@ public class TemplateLibraryTest {
             File saved = new File(temp.getRoot(), "level.dat");
             assertEquals(1, download.invoke(null, "https://" + link, saved.getPath()));
             assertEquals("level data", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+            assertEquals(0, download.invoke(null, "https://127.0.0.1:" + server.getAddress().getPort() + "/cut.dat",
+                    new File(temp.getRoot(), "cut.dat").getPath()));
             assertEquals(0, download.invoke(null, "http://" + link, new File(temp.getRoot(), "plain.dat").getPath()));
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(before);
