@@ -135,6 +135,7 @@ public class GameActivity extends Activity implements Handler.Callback, SoundPoo
     @Override
     protected void onDestroy() {
         m_GameView.onDestroy();
+        resetSound();
         super.onDestroy();
     }
 
@@ -286,8 +287,13 @@ public class GameActivity extends Activity implements Handler.Callback, SoundPoo
         Integer sample = m_Samples.get(name);
         if (sample == null) {
             try {
-                sample = name.startsWith("/") ? soundPool().load(name, 1)
-                        : soundPool().load(getAssets().openFd(name), 1);
+                if (name.startsWith("/")) {
+                    sample = soundPool().load(name, 1);
+                } else {
+                    AssetFileDescriptor asset = getAssets().openFd(name);
+                    sample = soundPool().load(asset, 1);
+                    asset.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return 0;
