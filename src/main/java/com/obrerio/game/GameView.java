@@ -12,6 +12,7 @@ import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
 
+import com.obrerio.nuribase.game.Define;
 import com.obrerio.nuribase.game.GameRenderer;
 import com.obrerio.nuribase.template.QueueInt;
 import com.obrerio.nuribase.template.SystemUtil;
@@ -99,7 +100,7 @@ public class GameView extends GLSurfaceViewForThread {
 
     public static native void nativeSendMessage(int nMessage, int nWparam, int nLparam);
 
-    public static final int g_Tel = 2;
+    public static final int g_Tel = Define.TEL_GOOGLE;
 
     /** Handler */
     private static Handler m_Handler;
@@ -287,36 +288,36 @@ public class GameView extends GLSurfaceViewForThread {
                         // does the reverse and updates after every event.
                         nativeUpdate();
 
-                        // The reserved 600000000xx codes are tested before the touch decode, so a
+                        // The reserved Define.ACTION_* codes are tested before the touch decode, so a
                         // new event code must be added above the else branch. Payloads come from
                         // static fields, so two queued events of the same kind both read the last
                         // stored value.
                         while (m_Queue.ready()) {
                             long key = m_Queue.get();
-                            if (key == 60000000000L) {
+                            if (key == Define.ACTION_INPUT) {
                                 nativeGameInput(m_szInputText);
-                            } else if (key == 60000000001L) {
+                            } else if (key == Define.ACTION_INPUT_BYTE) {
                                 nativeGameInputByte(m_cInputText);
-                            } else if (key == 60000000010L) {
+                            } else if (key == Define.ACTION_INPUT_UPDATE) {
                                 nativeGameInputUpdate(m_cEditText);
-                            } else if (key == 60000000002L) {
+                            } else if (key == Define.ACTION_BACKPRESS) {
                                 nativeOnBackPress();
-                            } else if (key == 60000000003L) {
+                            } else if (key == Define.ACTION_GAMESHOW) {
                                 nativeGameShow();
-                            } else if (key == 60000000004L) {
+                            } else if (key == Define.ACTION_GAMEHIDE) {
                                 nativeGameHide();
-                            } else if (key == 60000000006L) {
+                            } else if (key == Define.ACTION_LOGINRESULT) {
                                 nativeLoginResult(m_strSnsId, m_strSnsName, m_strSnsEmail, "", m_nSnsGender,
                                         m_nSnsLogin);
-                            } else if (key == 60000000007L) {
+                            } else if (key == Define.ACTION_ITEMRESULT) {
                                 nativeItemResult(m_strKey[0], m_strKey[1], m_strKey[2], m_strKey[3], m_strKey[4]);
-                            } else if (key == 60000000008L) {
+                            } else if (key == Define.ACTION_FBFRIEND) {
                                 nativeGameFBFriend(m_aUid, m_aName, m_aSex, m_szPicUrl, m_aAppuser);
-                            } else if (key == 60000000009L) {
+                            } else if (key == Define.ACTION_FBSHARE) {
                                 nativeGameFBShare(m_nSuccess);
-                            } else if (key == 60000000011L) {
+                            } else if (key == Define.ACTION_FB_INVITEFRIEND) {
                                 nativeGameFBInviteFriend(m_szToken, m_aName, m_aSex, m_szPicUrl, m_aAppuser);
-                            } else if (key == 60000000012L) {
+                            } else if (key == Define.ACTION_FBINVATE) {
                                 nativeGameFBInvite(m_nSuccess);
                             } else {
                                 // touch event: (pointer id, action) / x / y packed in decimal fields
@@ -434,7 +435,7 @@ public class GameView extends GLSurfaceViewForThread {
             case MotionEvent.ACTION_DOWN:
                 // A down less than 300 ms after prev is sent with action code 100 instead of
                 // ACTION_DOWN.
-                if ((event.getEventTime() - prev) < (300)) {
+                if ((event.getEventTime() - prev) < nDbClick) {
                     nBuf[0] = 100;
                 }
                 prev = event.getEventTime();
@@ -505,17 +506,17 @@ public class GameView extends GLSurfaceViewForThread {
 
     public void onInputboxResult(String szText) {
         m_szInputText = szText;
-        onInputBoxQueue(60000000000L);
+        onInputBoxQueue(Define.ACTION_INPUT);
     }
 
     public void onInputboxResult(byte[] cText) {
         m_cInputText = cText;
-        onInputBoxQueue(60000000001L);
+        onInputBoxQueue(Define.ACTION_INPUT_BYTE);
     }
 
     public void onInputboxUpdate(byte[] cText) {
         m_cEditText = cText;
-        onInputBoxQueue(60000000010L);
+        onInputBoxQueue(Define.ACTION_INPUT_UPDATE);
     }
 
     private static String m_strSnsId;
@@ -539,7 +540,7 @@ public class GameView extends GLSurfaceViewForThread {
         m_strSnsEmail = email;
         m_nSnsGender = gender;
         m_nSnsLogin = login;
-        onInputBoxQueue(60000000006L);
+        onInputBoxQueue(Define.ACTION_LOGINRESULT);
     }
 
     public void onLogoutResult() {
@@ -569,7 +570,7 @@ public class GameView extends GLSurfaceViewForThread {
         m_strKey[2] = szCurrencyCode;
         m_strKey[3] = szDeveloperPayload;
         m_strKey[4] = resultCode;
-        onInputBoxQueue(60000000007L);
+        onInputBoxQueue(Define.ACTION_ITEMRESULT);
     }
 
     public void onItemDialogHide() {
@@ -589,7 +590,7 @@ public class GameView extends GLSurfaceViewForThread {
         m_szPicUrl = szPicUrl;
         m_aAppuser = aAppuser;
 
-        onInputBoxQueue(60000000008L);
+        onInputBoxQueue(Define.ACTION_FBFRIEND);
     }
 
     public void onFBInviteFriend(final String szToken, final byte[] aName, final int[] aSex, final String szPicUrl,
@@ -600,28 +601,28 @@ public class GameView extends GLSurfaceViewForThread {
         m_szPicUrl = szPicUrl;
         m_aAppuser = aAppuser;
 
-        onInputBoxQueue(60000000011L);
+        onInputBoxQueue(Define.ACTION_FB_INVITEFRIEND);
     }
 
     public void onFBInvate(int nSuccess) {
         m_nSuccess = nSuccess;
-        onInputBoxQueue(60000000012L);
+        onInputBoxQueue(Define.ACTION_FBINVATE);
     }
 
     public void onFBShare(int nSuccess) {
         m_nSuccess = nSuccess;
-        onInputBoxQueue(60000000009L);
+        onInputBoxQueue(Define.ACTION_FBSHARE);
     }
 
     public void onBackPress() {
-        onInputBoxQueue(60000000002L);
+        onInputBoxQueue(Define.ACTION_BACKPRESS);
     }
 
     public void activateApp(boolean bActivated) {
         if (bActivated) {
-            onInputBoxQueue(60000000003L);
+            onInputBoxQueue(Define.ACTION_GAMESHOW);
         } else if (bActivated == false) {
-            onInputBoxQueue(60000000004L);
+            onInputBoxQueue(Define.ACTION_GAMEHIDE);
         }
     }
 
@@ -677,21 +678,21 @@ public class GameView extends GLSurfaceViewForThread {
 
         while (m_Queue.ready()) {
             final long nEvent = m_Queue.get();
-            if (nEvent == 60000000000L) {
+            if (nEvent == Define.ACTION_INPUT) {
                 nativeGameInput(m_szInputText);
-            } else if (nEvent == 60000000001L) {
+            } else if (nEvent == Define.ACTION_INPUT_BYTE) {
                 nativeGameInputByte(m_cInputText);
-            } else if (nEvent == 60000000010L) {
+            } else if (nEvent == Define.ACTION_INPUT_UPDATE) {
                 nativeGameInputUpdate(m_cEditText);
-            } else if (nEvent == 60000000002L) {
+            } else if (nEvent == Define.ACTION_BACKPRESS) {
                 nativeOnBackPress();
-            } else if (nEvent == 60000000003L) {
+            } else if (nEvent == Define.ACTION_GAMESHOW) {
                 nativeGameShow();
-            } else if (nEvent == 60000000004L) {
+            } else if (nEvent == Define.ACTION_GAMEHIDE) {
                 nativeGameHide();
-            } else if (nEvent == 60000000006L) {
+            } else if (nEvent == Define.ACTION_LOGINRESULT) {
                 nativeLoginResult(m_strSnsId, m_strSnsName, m_strSnsEmail, "", m_nSnsGender, m_nSnsLogin);
-            } else if (nEvent == 60000000007L) {
+            } else if (nEvent == Define.ACTION_ITEMRESULT) {
                 nativeItemResult(m_strKey[0], m_strKey[1], m_strKey[2], m_strKey[3], m_strKey[4]);
             } else {
                 int nX = (int) ((nEvent / 10000) % 10000);
@@ -744,9 +745,9 @@ public class GameView extends GLSurfaceViewForThread {
             return;
 
         if (strKey.equalsIgnoreCase("1")) {
-            makeMessage(10206, strName, nVolume, nPlayCount);
+            makeMessage(Define.PLAYSOUND2, strName, nVolume, nPlayCount);
         } else if (strKey.equalsIgnoreCase("2")) {
-            makeMessage(4000, strName, nVolume, nPlayCount);
+            makeMessage(Define.PLAYSOUND, strName, nVolume, nPlayCount);
         }
     }
 
@@ -760,25 +761,25 @@ public class GameView extends GLSurfaceViewForThread {
 
         // A name never seen by PlaySnd has no cache entry, so stopping it sends nothing.
         if (strKey.equalsIgnoreCase("1")) {
-            makeMessage(10207, strName, nVolume, 0);
+            makeMessage(Define.STOPSOUND2, strName, nVolume, 0);
         } else if (strKey.equalsIgnoreCase("2")) {
-            makeMessage(10200, strName, nVolume, 0);
+            makeMessage(Define.STOPSOUND, strName, nVolume, 0);
         }
     }
 
     private static void ResetSnd() {
-        makeMessage(10208, "", "", 0, 0);
+        makeMessage(Define.RESETSOUND, "", "", 0, 0);
     }
 
     private static void LoadSnd(final String strName) {
     }
 
     private static void PreloadSnd(final String strName) {
-        makeMessage(10203, strName, 0, 0);
+        makeMessage(Define.LOADSOUND, strName, 0, 0);
     }
 
     private static void UnloadSnd(final String strName) {
-        makeMessage(10205, strName, 0, 0);
+        makeMessage(Define.UNLOADSOUND, strName, 0, 0);
     }
 
     private static void LoadMusic(final String strName) {
@@ -786,42 +787,42 @@ public class GameView extends GLSurfaceViewForThread {
     }
 
     private static void PlayMusic(final String strName, int nVolume, int nLoop) {
-        makeMessage(10201, strName, nVolume, nLoop);
+        makeMessage(Define.PLAYMUSIC, strName, nVolume, nLoop);
     }
 
     private static void StopMusic(final String strName, int nVolume) {
-        makeMessage(10202, strName, nVolume, 0);
+        makeMessage(Define.STOPMUSIC, strName, nVolume, 0);
     }
 
     private static void InitIAP(String szBase64PublicKey) {
-        makeMessage(10209, szBase64PublicKey, 0, 0);
+        makeMessage(Define.INITIAP, szBase64PublicKey, 0, 0);
     }
 
     private static void SnsLogin(final int type) {
         // Only types 0 and 4 send anything. Other types are ignored.
-        if (type == 0) {
-            makeMessage(21000, null, 0, 0);
-        } else if (type == 4) {
-            makeMessage(23000, null, 4, 0);
+        if (type == Define.SNS_TYPE_NONE) {
+            makeMessage(Define.FACEBOOK_LOGOUT, null, 0, 0);
+        } else if (type == Define.SNS_TYPE_FACEBOOK) {
+            makeMessage(Define.FACEBOOK_LOGIN, null, Define.SNS_TYPE_FACEBOOK, 0);
         }
     }
 
     private static void SyncItem() {
-        makeMessage(10302, null, 0, 0);
+        makeMessage(Define.ITEMSYNC, null, 0, 0);
     }
 
     private static void BuyItem(String strKey, String strCode, int nTemp) {
-        makeMessage(10300, strKey, strCode, nTemp, 2);
+        makeMessage(Define.ITEMSHOP, strKey, strCode, nTemp, 2);
     }
 
     private static void ShowInputBox(final String strText, int nType, int nSize, int nIndex) {
         // Size and index share arg2 as nSize + nIndex × 1024. For example, size 20 and index 3
         // give 3092. This splits back cleanly only while nSize is within 0..1023.
-        makeMessage(6000, strText, nType, nSize + nIndex * 1024);
+        makeMessage(Define.IME_SHOW, strText, nType, nSize + nIndex * 1024);
     }
 
     private static void HideInputBox() {
-        makeMessage(6001, null, 0, 0);
+        makeMessage(Define.IME_HIDE, null, 0, 0);
     }
 
     private static void RunUrlInside(final String strName, final String url) {
@@ -831,41 +832,41 @@ public class GameView extends GLSurfaceViewForThread {
         // "http" also matches "https" links.
         if (url.startsWith("http")) {
             if (strName.startsWith("Nuri")) {
-                makeMessage(10100, url, 0, 0);
+                makeMessage(Define.EXT, url, 0, 0);
             } else {
-                makeMessage(7000, url, 0, 0);
+                makeMessage(Define.HTTP, url, 0, 0);
             }
         } else if (url.startsWith("market")) {
-            makeMessage(10100, url, 0, 0);
+            makeMessage(Define.EXT, url, 0, 0);
         } else if (url.startsWith("mailto")) {
-            makeMessage(8000, url, 0, 0);
+            makeMessage(Define.MAILTO, url, 0, 0);
         } else if (url.startsWith("help")) {
-            makeMessage(9000, url, 0, 0);
+            makeMessage(Define.HELP, url, 0, 0);
         }
     }
 
     private static void RunAds(final String strName, final String url, final int nType, int nParam3, int nParam4,
             int nRewardTag) {
         // nType is used directly as the message code. nRewardTag is not passed on.
-        makeMessage(nType + 0, strName, url, nParam3, nParam4);
+        makeMessage(nType, strName, url, nParam3, nParam4);
     }
 
     private static void RunDestroy() {
-        makeMessage(10400, null, 0, 0);
+        makeMessage(Define.DESTROY, null, 0, 0);
     }
 
     private static void FBFriend(int type) {
-        makeMessage(235100, "", type, 0);
+        makeMessage(Define.FACEBOOK_REQUEST_FRIEND, "", type, 0);
     }
 
     private static void FBPost(final String url, final String szText) {
-        makeMessage(235200, url, szText, 0, 0);
+        makeMessage(Define.FACEBOOK_REQUEST_WALLPOST, url, szText, 0, 0);
     }
 
     private static void FBShare(String szName, String szCaption, String szDescription, String url, String imageUrl) {
         // Five fields are joined with "^" into one message object, so none of them may contain
         // "^".
-        makeMessage(235410, szName + "^" + szCaption + "^" + szDescription + "^"
+        makeMessage(Define.FACEBOOK_REQUEST_POST, szName + "^" + szCaption + "^" + szDescription + "^"
                 + url + "^" + imageUrl, 0, 0);
     }
 
@@ -906,25 +907,25 @@ public class GameView extends GLSurfaceViewForThread {
     }
 
     private static void RunVibrator() {
-        makeMessage(10401, null, 0, 0);
+        makeMessage(Define.VIBRATOR, null, 0, 0);
     }
 
     private static void RunVolumeEffect(float nVolume) {
         // Scales 0..1 to a whole percent with truncation. For example, 0.75 becomes 75 and 0.999
         // becomes 99.
-        makeMessage(10402, "", (int) (nVolume * 100), 0);
+        makeMessage(Define.EFFECTVOLUME, "", (int) (nVolume * 100), 0);
     }
 
     private static void RunVolumeMusic(float nVolume) {
-        makeMessage(10403, "", (int) (nVolume * 100), 0);
+        makeMessage(Define.MUSICVOLUME, "", (int) (nVolume * 100), 0);
     }
 
     private static void FBInvite(final String caption, final String szText) {
-        makeMessage(23001, caption, szText, 0, 0);
+        makeMessage(Define.FB_INVITE, caption, szText, 0, 0);
     }
 
     private static void SMSRequest(final String strPhone, final String strContent) {
-        makeMessage(23002, strPhone, strContent, 0, 0);
+        makeMessage(Define.SMS_REQUEST, strPhone, strContent, 0, 0);
     }
 
     /**
