@@ -123,7 +123,7 @@ public class GameView extends GLSurfaceViewForThread {
 
     private static SystemUtil m_SystemUtil;
 
-    private static String[] m_strKey = new String[5];
+    private static String[] m_strItemResult = new String[5];
 
     // Global InputBox Event
     private static String m_szInputText;
@@ -310,7 +310,7 @@ public class GameView extends GLSurfaceViewForThread {
                                 nativeLoginResult(m_strSnsId, m_strSnsName, m_strSnsEmail, "", m_nSnsGender,
                                         m_nSnsLogin);
                             } else if (key == Define.ACTION_ITEMRESULT) {
-                                nativeItemResult(m_strKey[0], m_strKey[1], m_strKey[2], m_strKey[3], m_strKey[4]);
+                                nativeItemResult(m_strItemResult[0], m_strItemResult[1], m_strItemResult[2], m_strItemResult[3], m_strItemResult[4]);
                             } else if (key == Define.ACTION_FBFRIEND) {
                                 nativeGameFBFriend(m_aUid, m_aName, m_aSex, m_szPicUrl, m_aAppuser);
                             } else if (key == Define.ACTION_FBSHARE) {
@@ -383,7 +383,7 @@ public class GameView extends GLSurfaceViewForThread {
         });
     }
 
-    SparseBooleanArray m_spBoolean = new SparseBooleanArray();
+    SparseBooleanArray m_spPointerIds = new SparseBooleanArray();
 
     private int[] nBuf = new int[4];
 
@@ -414,7 +414,7 @@ public class GameView extends GLSurfaceViewForThread {
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     // Walks the ids recorded by the down/up cases, not the event's own pointer
                     // order. Ids no longer present in this event are skipped.
-                    int pID = m_spBoolean.keyAt(i);
+                    int pID = m_spPointerIds.keyAt(i);
 
                     int pIndex = event.findPointerIndex(pID);
                     if (pIndex == MotionEvent.INVALID_POINTER_ID) {
@@ -426,7 +426,7 @@ public class GameView extends GLSurfaceViewForThread {
 
                     // Same packing as below, one entry per tracked pointer. The m_nBefore* fields keep
                     // the last pointer's move.
-                    onInputBoxQueue(nBuf[0] * 10000L * 10000L + nMovePointerID * 10000L * 10000L * 10000L + nBuf[1] * 10000 + nBuf[2]);
+                    pushQueue(nBuf[0] * 10000L * 10000L + nMovePointerID * 10000L * 10000L * 10000L + nBuf[1] * 10000 + nBuf[2]);
                     m_nBeforeEvent = nBuf[0];
                     m_nBeforeX = nBuf[1];
                     m_nBeforeY = nBuf[2];
@@ -445,7 +445,7 @@ public class GameView extends GLSurfaceViewForThread {
                     nPointerID = event.getPointerId(pIndex);
                 nBuf[1] = (int) event.getX();
                 nBuf[2] = (int) event.getY();
-                this.m_spBoolean.put(nPointerID, true);
+                this.m_spPointerIds.put(nPointerID, true);
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -454,7 +454,7 @@ public class GameView extends GLSurfaceViewForThread {
                     nPointerID = event.getPointerId(pTIndex);
                 nBuf[1] = (int) event.getX();
                 nBuf[2] = (int) event.getY();
-                m_spBoolean.delete(nPointerID);
+                m_spPointerIds.delete(nPointerID);
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -466,7 +466,7 @@ public class GameView extends GLSurfaceViewForThread {
                     nBuf[0] = MotionEvent.ACTION_DOWN;
                     nBuf[1] = (int) event.getX(pIndex);
                     nBuf[2] = (int) event.getY(pIndex);
-                    m_spBoolean.put(nPointerID, true);
+                    m_spPointerIds.put(nPointerID, true);
                 }
                 break;
 
@@ -477,7 +477,7 @@ public class GameView extends GLSurfaceViewForThread {
                     nBuf[0] = MotionEvent.ACTION_UP;
                     nBuf[1] = (int) event.getX(pIndex);
                     nBuf[2] = (int) event.getY(pIndex);
-                    m_spBoolean.delete(nPointerID);
+                    m_spPointerIds.delete(nPointerID);
                 }
                 break;
             // Other actions, for example ACTION_CANCEL, are still queued with their raw action
@@ -488,7 +488,7 @@ public class GameView extends GLSurfaceViewForThread {
         // Packs one touch into a single long: pointer id × 10^12 + action × 10^8 + x × 10^4 + y.
         // For example, pointer 1, action 1, x 120 and y 340 give 1000101200340. Each of x, y and
         // the action must stay below 10000, or it spills into the next field.
-        onInputBoxQueue(nBuf[0] * 10000L * 10000L + nPointerID * 10000L * 10000L * 10000L + nBuf[1] * 10000 + nBuf[2]);
+        pushQueue(nBuf[0] * 10000L * 10000L + nPointerID * 10000L * 10000L * 10000L + nBuf[1] * 10000 + nBuf[2]);
         m_nBeforeEvent = nBuf[0];
         m_nBeforeX = nBuf[1];
         m_nBeforeY = nBuf[2];
@@ -506,17 +506,17 @@ public class GameView extends GLSurfaceViewForThread {
 
     public void onInputboxResult(String szText) {
         m_szInputText = szText;
-        onInputBoxQueue(Define.ACTION_INPUT);
+        pushQueue(Define.ACTION_INPUT);
     }
 
     public void onInputboxResult(byte[] cText) {
         m_cInputText = cText;
-        onInputBoxQueue(Define.ACTION_INPUT_BYTE);
+        pushQueue(Define.ACTION_INPUT_BYTE);
     }
 
     public void onInputboxUpdate(byte[] cText) {
         m_cEditText = cText;
-        onInputBoxQueue(Define.ACTION_INPUT_UPDATE);
+        pushQueue(Define.ACTION_INPUT_UPDATE);
     }
 
     private static String m_strSnsId;
@@ -540,7 +540,7 @@ public class GameView extends GLSurfaceViewForThread {
         m_strSnsEmail = email;
         m_nSnsGender = gender;
         m_nSnsLogin = login;
-        onInputBoxQueue(Define.ACTION_LOGINRESULT);
+        pushQueue(Define.ACTION_LOGINRESULT);
     }
 
     public void onLogoutResult() {
@@ -565,12 +565,12 @@ public class GameView extends GLSurfaceViewForThread {
             String resultCode) {
         // Slot order must match the nativeItemResult arguments: product id, price, currency,
         // payload, result.
-        m_strKey[0] = productId;
-        m_strKey[1] = szPrice;
-        m_strKey[2] = szCurrencyCode;
-        m_strKey[3] = szDeveloperPayload;
-        m_strKey[4] = resultCode;
-        onInputBoxQueue(Define.ACTION_ITEMRESULT);
+        m_strItemResult[0] = productId;
+        m_strItemResult[1] = szPrice;
+        m_strItemResult[2] = szCurrencyCode;
+        m_strItemResult[3] = szDeveloperPayload;
+        m_strItemResult[4] = resultCode;
+        pushQueue(Define.ACTION_ITEMRESULT);
     }
 
     public void onItemDialogHide() {
@@ -590,7 +590,7 @@ public class GameView extends GLSurfaceViewForThread {
         m_szPicUrl = szPicUrl;
         m_aAppuser = aAppuser;
 
-        onInputBoxQueue(Define.ACTION_FBFRIEND);
+        pushQueue(Define.ACTION_FBFRIEND);
     }
 
     public void onFBInviteFriend(final String szToken, final byte[] aName, final int[] aSex, final String szPicUrl,
@@ -601,32 +601,32 @@ public class GameView extends GLSurfaceViewForThread {
         m_szPicUrl = szPicUrl;
         m_aAppuser = aAppuser;
 
-        onInputBoxQueue(Define.ACTION_FB_INVITEFRIEND);
+        pushQueue(Define.ACTION_FB_INVITEFRIEND);
     }
 
     public void onFBInvate(int nSuccess) {
         m_nSuccess = nSuccess;
-        onInputBoxQueue(Define.ACTION_FBINVATE);
+        pushQueue(Define.ACTION_FBINVATE);
     }
 
     public void onFBShare(int nSuccess) {
         m_nSuccess = nSuccess;
-        onInputBoxQueue(Define.ACTION_FBSHARE);
+        pushQueue(Define.ACTION_FBSHARE);
     }
 
     public void onBackPress() {
-        onInputBoxQueue(Define.ACTION_BACKPRESS);
+        pushQueue(Define.ACTION_BACKPRESS);
     }
 
     public void activateApp(boolean bActivated) {
         if (bActivated) {
-            onInputBoxQueue(Define.ACTION_GAMESHOW);
+            pushQueue(Define.ACTION_GAMESHOW);
         } else if (bActivated == false) {
-            onInputBoxQueue(Define.ACTION_GAMEHIDE);
+            pushQueue(Define.ACTION_GAMEHIDE);
         }
     }
 
-    private void onInputBoxQueue(long nEvent) {
+    private void pushQueue(long nEvent) {
         m_Queue.put(nEvent);
     }
 
@@ -693,7 +693,7 @@ public class GameView extends GLSurfaceViewForThread {
             } else if (nEvent == Define.ACTION_LOGINRESULT) {
                 nativeLoginResult(m_strSnsId, m_strSnsName, m_strSnsEmail, "", m_nSnsGender, m_nSnsLogin);
             } else if (nEvent == Define.ACTION_ITEMRESULT) {
-                nativeItemResult(m_strKey[0], m_strKey[1], m_strKey[2], m_strKey[3], m_strKey[4]);
+                nativeItemResult(m_strItemResult[0], m_strItemResult[1], m_strItemResult[2], m_strItemResult[3], m_strItemResult[4]);
             } else {
                 int nX = (int) ((nEvent / 10000) % 10000);
                 int nY = (int) ((nEvent % 10000));
