@@ -40,7 +40,7 @@ public class DownHtml
 		return szSendParam;
 	}
 	
-	final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() 
+	final static HostnameVerifier DEFAULT_VERIFIER = new HostnameVerifier() 
 	{
 		@Override
 		public boolean verify(String hostname, SSLSession session)
@@ -53,41 +53,40 @@ public class DownHtml
 	public String DownloadHtml(String addr, String param) 
 	{
 		StringBuilder builder = new StringBuilder();       
-        HttpURLConnection Connection = null;
+        HttpURLConnection connection = null;
         try 
         { 
         	URL url = new URL(addr);
    
 			String protocol = url.getProtocol(); 
-			String temp = protocol.toLowerCase(); 
 			//protol이 https 인지 여부에 따라 처리를 달리한다. 
-			if(temp.equals("https")) 
+			if(protocol.toLowerCase().equals("https")) 
 			{ 
 				trustAllHosts();
 				HttpsURLConnection https = (HttpsURLConnection)url.openConnection(); 
-				https.setHostnameVerifier(DO_NOT_VERIFY); 
-				Connection = https;
+				https.setHostnameVerifier(DEFAULT_VERIFIER); 
+				connection = https;
 			}
 			else 
 			{ 
-				Connection = (HttpURLConnection) url.openConnection(); 
+				connection = (HttpURLConnection) url.openConnection(); 
 			} 
             
-            if(Connection == null) 
+            if(connection == null) 
             {
             	return null;
             }
             
-            Connection.setDoOutput(true);
-            Connection.setConnectTimeout(5000);         
-            Connection.setUseCaches(false); 
+            connection.setDoOutput(true);
+            connection.setConnectTimeout(5000);         
+            connection.setUseCaches(false); 
 
-            OutputStreamWriter wr = new OutputStreamWriter(Connection.getOutputStream()); 
+            OutputStreamWriter wr = new OutputStreamWriter(connection.getOutputStream()); 
             wr.write( param );
             wr.flush();
-            if(Connection.getResponseCode()==HttpURLConnection.HTTP_OK) 
+            if(connection.getResponseCode()==HttpURLConnection.HTTP_OK) 
             { 
-            	BufferedReader reader = new BufferedReader( new InputStreamReader(Connection.getInputStream(),"UTF-8"));            
+            	BufferedReader reader = new BufferedReader( new InputStreamReader(connection.getInputStream(),"UTF-8"));            
 
             	while (true) 
             	{
@@ -96,7 +95,7 @@ public class DownHtml
                         { 
                               wr.close(); 
                               reader.close();
-                              Connection.disconnect();
+                              connection.disconnect();
                               break; 
                         } 
                         builder.append(line);
@@ -105,16 +104,16 @@ public class DownHtml
              else
              {
             	 wr.close();
-            	 Connection.disconnect();
+            	 connection.disconnect();
             	 return null;
              }  
          } 
 		 catch (Exception e) 
 		 {
 			 Log.d("d1","@@xml >> Exception");
-			 if(Connection != null)
+			 if(connection != null)
 			 {
-				 Connection.disconnect();
+				 connection.disconnect();
 			 }
 			 return null;
 		 } 
