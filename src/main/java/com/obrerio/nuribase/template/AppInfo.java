@@ -17,9 +17,7 @@ public class AppInfo
 	
 	public List<PackageInfo> getPackageList()
 	{
-		List<PackageInfo> apps = context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
-		
-		return apps;
+		return context.getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 	}
 	
 	public String getPackageInfo(PackageInfo packageInfo)

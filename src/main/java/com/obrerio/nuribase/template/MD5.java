@@ -7,7 +7,7 @@ public class MD5
 {
 	public static String md5(String s)
 	{		
-		byte[] s2 = null;
+		byte[] hexBytes = null;
 		//md5의 구현으로 보면 된다.
 		MessageDigest digest;
 		try
@@ -24,13 +24,13 @@ public class MD5
 		        hexString.append( String.format("%02x", b & 0xFF));
 		    }	     
 		    
-		    s2 = hexString.toString().getBytes();	     
+		    hexBytes = hexString.toString().getBytes();	     
 		}
 		catch (NoSuchAlgorithmException e)
 		{
 			e.printStackTrace();
 		}
 		
-	    return new String(s2).toUpperCase();
+	    return new String(hexBytes).toUpperCase();
 	}
 }

@@ -30,9 +30,7 @@ public class PhoneInfo
 	
 	public String getInfo()
 	{
-		String szInfo = null;
-		
-		szInfo = "DeviceId : " + telMgr.getDeviceId() + "\n";
+		String szInfo = "DeviceId : " + telMgr.getDeviceId() + "\n";
 		szInfo += "DeviceSoftwareVersion : " + telMgr.getDeviceSoftwareVersion() + "\n";
 		szInfo += "Line1Number : " + telMgr.getLine1Number() + "\n";
 		szInfo += "NetworkCountryIso : " + telMgr.getNetworkCountryIso() + "\n";

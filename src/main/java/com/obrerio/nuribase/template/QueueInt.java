@@ -29,8 +29,7 @@ public class QueueInt
  
     public long get()
     {
-        long ret = 0;
-        ret = queue[tail];
+        long ret = queue[tail];
         tail = (tail+1) % SIZE;
         return ret;
     }

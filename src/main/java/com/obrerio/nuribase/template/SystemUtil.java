@@ -52,8 +52,7 @@ public class SystemUtil
         // The package name is a relative path, so getAbsolutePath prefixes the working directory.
         // With working directory "/" and package "a.b" this yields "/data/data/a.b".
         File file = new File(context.getPackageName());
-        String path1 = file.getAbsolutePath();
-        return "/data/data"+path1;
+        return "/data/data"+file.getAbsolutePath();
     }
     
     public void terminate() {
