@@ -158,36 +158,36 @@ public class Define
 		
 		switch(OS)
 		{
-			case 1: fVersion = (float)1.0; break;
-			case 2: fVersion = (float)1.1; break;
-			case 3: fVersion = (float)1.5; break;//cupcake
-			case 4: fVersion = (float)1.6; break;//donut
-			case 5: fVersion = (float)2.0; break;//eclair
-			case 6: fVersion = (float)2.01; break;
-			case 7: fVersion = (float)2.1; break;
-			case 8: fVersion = (float)2.2; break;//froyo
-			case 9: fVersion = (float)2.3; break;//gingerbread
-			case 10: fVersion = (float)2.33; break;//gingerbread
-			case 11: fVersion = (float)3.0; break;//honeycomb
-			case 12: fVersion = (float)3.1; break;//honeycomb
-			case 13: fVersion = (float)3.2; break;//honeycomb
-			case 14: fVersion = (float)4.0; break;//ice cream sandwich
-			case 15: fVersion = (float)4.03; break;//ice cream sandwich
-			case 16: fVersion = (float)4.1; break;//jelly bean
-			case 17: fVersion = (float)4.2; break;//jelly bean
-			case 18: fVersion = (float)4.3; break;//jelly bean
-			case 19: fVersion = (float)4.4; break;//KitKat
-			case 20: fVersion = (float)4.41; break;//KitKat
-			case 21: fVersion = (float)5.0; break;//Lollipop
-			case 22: fVersion = (float)5.1; break;//Lollipop
-			case 23: fVersion = (float)6.0; break;//Marshmallow
-			case 24: fVersion = (float)7.0; break;//Nougat
-			case 25: fVersion = (float)7.1; break;//Nougat
-			case 26: fVersion = (float)8.0; break;//Oreo
-			case 27: fVersion = (float)8.1; break;//Oreo
-			case 28: fVersion = (float)9.0; break;//Pie
-			case 29: fVersion = (float)10.0; break;//Q
-			case 10000: fVersion = (float)1.51; break;
+			case 1: fVersion = 1.0f; break;
+			case 2: fVersion = 1.1f; break;
+			case 3: fVersion = 1.5f; break;//cupcake
+			case 4: fVersion = 1.6f; break;//donut
+			case 5: fVersion = 2.0f; break;//eclair
+			case 6: fVersion = 2.01f; break;
+			case 7: fVersion = 2.1f; break;
+			case 8: fVersion = 2.2f; break;//froyo
+			case 9: fVersion = 2.3f; break;//gingerbread
+			case 10: fVersion = 2.33f; break;//gingerbread
+			case 11: fVersion = 3.0f; break;//honeycomb
+			case 12: fVersion = 3.1f; break;//honeycomb
+			case 13: fVersion = 3.2f; break;//honeycomb
+			case 14: fVersion = 4.0f; break;//ice cream sandwich
+			case 15: fVersion = 4.03f; break;//ice cream sandwich
+			case 16: fVersion = 4.1f; break;//jelly bean
+			case 17: fVersion = 4.2f; break;//jelly bean
+			case 18: fVersion = 4.3f; break;//jelly bean
+			case 19: fVersion = 4.4f; break;//KitKat
+			case 20: fVersion = 4.41f; break;//KitKat
+			case 21: fVersion = 5.0f; break;//Lollipop
+			case 22: fVersion = 5.1f; break;//Lollipop
+			case 23: fVersion = 6.0f; break;//Marshmallow
+			case 24: fVersion = 7.0f; break;//Nougat
+			case 25: fVersion = 7.1f; break;//Nougat
+			case 26: fVersion = 8.0f; break;//Oreo
+			case 27: fVersion = 8.1f; break;//Oreo
+			case 28: fVersion = 9.0f; break;//Pie
+			case 29: fVersion = 10.0f; break;//Q
+			case 10000: fVersion = 1.51f; break;
 		}
 		
 		return fVersion;
