@@ -80,8 +80,8 @@ public class GameActivity extends Activity implements Handler.Callback, SoundPoo
         super.onCreate(savedInstanceState);
         System.loadLibrary("game");
         setContentView(R.layout.main);
-        m_GameView = (GameView) findViewById(R.id.gameview);
-        m_InputBox = (EditText) findViewById(R.id.inputbox);
+        m_GameView = findViewById(R.id.gameview);
+        m_InputBox = findViewById(R.id.inputbox);
         m_Billing = new Billing(m_GameView);
         m_Facebook = new Facebook(m_GameView);
         m_InputBox.addTextChangedListener(new TextWatcher() {

@@ -99,7 +99,7 @@ public class EngineRequestTest extends GameTestBase {
 
     @Test
     public void textInput() throws Exception {
-        EditText box = (EditText) activity.findViewById(R.id.inputbox);
+        EditText box = activity.findViewById(R.id.inputbox);
         engine("ShowInputBox", "abc", 0, 5, 2);
         idle();
         assertEquals(View.VISIBLE, box.getVisibility());

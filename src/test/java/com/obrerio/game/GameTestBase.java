@@ -39,7 +39,7 @@ public abstract class GameTestBase {
     protected void start(Intent intent) {
         controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
         activity = controller.get();
-        view = (GameView) activity.findViewById(R.id.gameview);
+        view = activity.findViewById(R.id.gameview);
     }
 
     protected GameRenderer renderer() throws Exception {
